@@ -113,7 +113,7 @@ public class AboutFragment extends BasePreferenceFragment implements View.OnClic
                 if (clickCount > CLICK_LIMIT) {
                     // The toast, callback and stored flag happen only while the flag is unset and
                     // the build is not a debug build. Later bursts just reset the count.
-                    if(!(Boolean) PreferenceUtils.get("is_open_deverlo_peroptions", false) && !AppConfig.isDebugBuild()){
+                    if(!(Boolean) PreferenceUtils.get("is_open_deverlo_peroptions", false) && !AppConfig.isDebug()){
                         ToastUtils.showLong(getActivity(),getResources().getString(R.string.show_dev_on));
                         if(callback != null){
                             callback.onValueChanged(key,true);

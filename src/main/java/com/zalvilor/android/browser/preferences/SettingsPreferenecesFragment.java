@@ -139,14 +139,14 @@ public class SettingsPreferenecesFragment extends BasePreferenceFragment impleme
         temp.setOnPreferenceClickListener(this);
 
         // The field keeps the preference even after it is removed from the screen. A long click
-        // reported back for "app_name" in onResult can then add it back.
+        // reported back for "app_name" in onValueChanged can then add it back.
         developerOptionsPreference = findPreference("deverloper_options");
         boolean isVissble = (boolean) PreferenceUtils.get("is_open_deverlo_peroptions", false);
         if (!(isVissble || AppConfig.isDebug())) {
             getPreferenceScreen().removePreference(developerOptionsPreference);
         }
         // The listener is set even when the preference was removed, so it still works once
-        // onResult re-adds it.
+        // onValueChanged re-adds it.
         developerOptionsPreference.setOnPreferenceClickListener(this);
 
         temp = findPreference("app_score");
@@ -203,7 +203,7 @@ public class SettingsPreferenecesFragment extends BasePreferenceFragment impleme
     @Override
     public void onResume() {
         super.onResume();
-        updateTitle(getActivity().getTitle().toString());
+        setTitle(getActivity().getTitle().toString());
         // The default browser may have been changed in system settings while this screen was
         // hidden. Re-reading it here keeps the switch accurate.
         updateDefaultBrowserState();
@@ -218,31 +218,31 @@ public class SettingsPreferenecesFragment extends BasePreferenceFragment impleme
                 Bundle bundle = new Bundle();
                 bundle.putCharSequence("key", "search_engine");
                 radioFragment.setArguments(bundle);
-                radioFragment.setValueChangeListener(new ValueChangeListener() {
+                radioFragment.setCallback(new ValueChangeListener() {
                     @Override
-                    public void onResult(String key, Object value) {
-                        EventLogger.logEventWithValue("searchengineswitch_events", "status", (String) value);
+                    public void onValueChanged(String key, Object value) {
+                        EventLogger.logEventWithLabel("searchengineswitch_events", "status", (String) value);
                         searchEnginePreference.setValueText((String) value);
                         // apply() writes the new engine asynchronously. The preference row is
                         // updated right away from the value itself, not by re-reading settings.
                         browserSettings.getPreferences().edit().putString("search_engine", (String) value).apply();
                     }
                 });
-                openFragment(radioFragment);
+                showFragment(radioFragment);
                 break;
             case "text_size":
                 EventLogger.logEvent("setting_events", "textsize");
-                openFragment(new FontSizeFragment());
+                showFragment(new FontSizeFragment());
                 break;
             case "custom_download_path":
                 BrowserFilePickerFragment browserFilePickerFragment = new BrowserFilePickerFragment();
                 Bundle mbundle = new Bundle();
                 mbundle.putCharSequence("key", preference.getKey());
                 browserFilePickerFragment.setArguments(mbundle);
-                // The chosen path comes back through onResult under the key
+                // The chosen path comes back through onValueChanged under the key
                 // "custom_download_path".
-                browserFilePickerFragment.setValueChangeListener((ValueChangeListener) this);
-                openFragment(browserFilePickerFragment);
+                browserFilePickerFragment.setCallback((ValueChangeListener) this);
+                showFragment(browserFilePickerFragment);
                 EventLogger.logEvent("advanced_events", "customdownloadpath");
                 break;
             case "user_agent":
@@ -250,10 +250,10 @@ public class SettingsPreferenecesFragment extends BasePreferenceFragment impleme
                 Bundle bundle1 = new Bundle();
                 bundle1.putCharSequence("key", preference.getKey());
                 radioFragment1.setArguments(bundle1);
-                // The picked choice comes back to onResult as an index string into
+                // The picked choice comes back to onValueChanged as an index string into
                 // userAgentChoices.
-                radioFragment1.setValueChangeListener((ValueChangeListener) this);
-                openFragment(radioFragment1);
+                radioFragment1.setCallback((ValueChangeListener) this);
+                showFragment(radioFragment1);
                 EventLogger.logEvent("advanced_events", "useragent");
                 break;
             case "default_text_encoding":
@@ -261,13 +261,13 @@ public class SettingsPreferenecesFragment extends BasePreferenceFragment impleme
                 Bundle bundle2 = new Bundle();
                 bundle2.putCharSequence("key", preference.getKey());
                 radioFragment2.setArguments(bundle2);
-                radioFragment2.setValueChangeListener((ValueChangeListener) this);
-                openFragment(radioFragment2);
+                radioFragment2.setCallback((ValueChangeListener) this);
+                showFragment(radioFragment2);
                 EventLogger.logEvent("advanced_events", "textcoding");
                 break;
             case "privacy_security":
                 EventLogger.logEvent("setting_events", "privacysecurity");
-                openFragment(new PrivacySecurityPreferencesFragment());
+                showFragment(new PrivacySecurityPreferencesFragment());
                 break;
             case "app_name":
                 EventLogger.logEvent("setting_events", "about");
@@ -277,19 +277,19 @@ public class SettingsPreferenecesFragment extends BasePreferenceFragment impleme
                 aboutFragment.setArguments(bundle4);
                 // The about screen reports back under "app_name" with a boolean value. True
                 // re-adds the developer options entry.
-                aboutFragment.setValueChangeListener((ValueChangeListener) this);
-                openFragment(aboutFragment);
+                aboutFragment.setCallback((ValueChangeListener) this);
+                showFragment(aboutFragment);
                 break;
             case "deverloper_options":
-                openFragment(new DebugFragment());
+                showFragment(new DebugFragment());
                 break;
             case "feedback":
                 EventLogger.logEvent("setting_events", "feedback");
-                openFragment(new FeedbackFragment());
+                showFragment(new FeedbackFragment());
                 break;
             case "privacy_clear_data":
                 EventLogger.logEvent("setting_events", "cleardata");
-                openFragment(new ClearDataPreferencesFragment());
+                showFragment(new ClearDataPreferencesFragment());
                 break;
             case "app_score":
                 openAppRating();
@@ -301,7 +301,7 @@ public class SettingsPreferenecesFragment extends BasePreferenceFragment impleme
                 EventLogger.logEvent("setting_events", "resetdefault");
                 break;
             case "ad_block":
-                openFragment(new AdBlockSettingsFragment());
+                showFragment(new AdBlockSettingsFragment());
                 break;
             default:
                 break;
@@ -320,12 +320,12 @@ public class SettingsPreferenecesFragment extends BasePreferenceFragment impleme
         Activity activity = getActivity();
         switch (defaultBrowserState) {
             case STATE_NONE:
-                openFragment(SetDefaultBrowserFragment.newInstance());
+                showFragment(SetDefaultBrowserFragment.newInstance());
                 break;
             case STATE_SELF:
             case STATE_OTHER:
                 ResolveInfo resolveInfo = BrowserUtils.getDefaultBrowser(activity);
-                openFragment(ClearDefaultBrowserFragment.newInstance(resolveInfo));
+                showFragment(ClearDefaultBrowserFragment.newInstance(resolveInfo));
                 break;
         }
     }
@@ -363,7 +363,7 @@ public class SettingsPreferenecesFragment extends BasePreferenceFragment impleme
                 EventLogger.logEvent("statusdisplayed_events", (boolean) newValue ? "on" : "off");
                 break;
             case "notification_tool_show":
-                EventLogger.logEventWithValue("advanced_events", "notificationsearch", (boolean) newValue ? "on" : "off");
+                EventLogger.logEventWithLabel("advanced_events", "notificationsearch", (boolean) newValue ? "on" : "off");
                 if ((boolean) newValue) {
                     browserSettings.showNotificationTool();
                 } else {
@@ -441,7 +441,7 @@ public class SettingsPreferenecesFragment extends BasePreferenceFragment impleme
     }
 
     @Override
-    public void onResult(String key, Object value) {
+    public void onValueChanged(String key, Object value) {
         switch (key) {
             case "custom_download_path":
                 String newDownloadsPath = (String) value;

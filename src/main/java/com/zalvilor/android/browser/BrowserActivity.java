@@ -1,0 +1,32 @@
+package com.zalvilor.android.browser;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.zalvilor.android.browser.util.ToastUtils;
+
+/**
+ * 浏览器主界面
+ */
+public class BrowserActivity extends Activity {
+    private static final int REQUEST_SETTINGS = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_browser);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The settings page hands the reset back here: it returns RESULT_OK with the preference
+        // key in EXTRA_TEXT.
+        if (requestCode == REQUEST_SETTINGS && resultCode == RESULT_OK && data != null
+                && "reset_default_preferences".equals(data.getStringExtra(Intent.EXTRA_TEXT))) {
+            BrowserSettings.getInstance().resetDefaultPreferences();
+            ToastUtils.showShort(this, getString(R.string.reset_done));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalvilor.android.browser.preferences;
+
+// SKELETON placeholder (issue 5): replace with the real class
+public class BrowserFilePickerFragment extends BasePreferenceFragment {
+    public void setCallback(ValueChangeListener callback) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalvilor.android.browser.preferences;
+
+// SKELETON placeholder (issue 6): replace with the real class
+public class SetDefaultBrowserFragment extends BasePreferenceFragment {
+    public static SetDefaultBrowserFragment newInstance() {
+        return new SetDefaultBrowserFragment();
+    }
+}

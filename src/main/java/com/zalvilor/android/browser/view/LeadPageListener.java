@@ -1,0 +1,5 @@
+package com.zalvilor.android.browser.view;
+
+public interface LeadPageListener {
+    void onLeadPageFinished();
+}
