@@ -3,8 +3,11 @@ package com.zalvilor.android.browser;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
+import com.zalvilor.android.browser.preferences.BrowserPreferencesPage;
 import com.zalvilor.android.browser.util.ToastUtils;
+import com.zalvilor.android.browser.view.QuickMenu;
 
 /**
  * 浏览器主界面
@@ -16,6 +19,10 @@ public class BrowserActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
+        ((ViewGroup) findViewById(R.id.main_content)).addView(new QuickMenu(this,
+                new String[]{getString(R.string.menu_preferences), getString(R.string.menu_exit)},
+                () -> startActivityForResult(new Intent(this, BrowserPreferencesPage.class), REQUEST_SETTINGS),
+                this::finish));
     }
 
     @Override
