@@ -1,18 +1,28 @@
 package com.zalvilor.android.browser.preferences;
 
-// SKELETON placeholder (issue 8): replace with the real class
-public class EditJsDisableHostsFragment extends BaseEditAdBlockRuleFragment {
+import android.content.Context;
+
+import com.zalvilor.android.browser.BrowserSettings;
+import com.zalvilor.android.browser.R;
+
+import java.util.List;
+
+/**
+ * 禁用 JavaScript 的网站编辑页，与广告拦截规则同样是主机名，只是另存一份
+ */
+public class EditJsDisableHostsFragment extends EditAdBlockRuleFragment {
+
     public EditJsDisableHostsFragment() {
-        super(com.zalvilor.android.browser.R.string.pref_ad_block);
+        super(R.string.js_disabled_hosts);
     }
-    protected android.view.View createContentView(android.view.LayoutInflater inflater, android.view.ViewGroup container) { return null; }
-    protected android.widget.ListView getRuleListView() { return null; }
-    protected java.util.List<String> loadRules(android.content.Context context) { return null; }
-    protected void saveRules(android.content.Context context, java.util.List<String> rules) { }
-    protected void onRulesUpdated(java.util.List<String> rules) { }
-    protected void addRule(java.util.List<String> rules, String rule) { }
-    protected boolean isValidRule(String rule) { return false; }
-    protected String getHint() { return null; }
-    protected boolean isRuleConflicting(String rule) { return false; }
-    protected String getErrorMessage() { return null; }
+
+    @Override
+    protected List<String> loadRules(Context context) {
+        return BrowserSettings.getInstance().getJsDisabledHosts();
+    }
+
+    @Override
+    protected void saveRules(Context context, List<String> rules) {
+        BrowserSettings.getInstance().setJsDisabledHosts(rules);
+    }
 }
