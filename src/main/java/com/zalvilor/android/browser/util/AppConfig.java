@@ -8,6 +8,10 @@ public class AppConfig {
     private static final boolean UPDATE_ENABLED = true;
     private static final boolean RATING_ENABLED = true;
     private static final String DEVICE_TYPE = "android";
+    /**
+     * AES key (16 bytes) used by CryptoUtils
+     */
+    public static final String AES_KEY = "zalvilor#browser";
 
     public static boolean isDebug() {
         return DEBUG;

@@ -1,8 +1,25 @@
 package com.zalvilor.android.browser.util;
 
-// SKELETON placeholder (issue 7): replace with the real class
+import java.security.GeneralSecurityException;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * 加密工具
+ */
 public class CryptoUtils {
+
+    /**
+     * AES encryption with the key from AppConfig; null on failure.
+     */
     public static byte[] encrypt(byte[] data) {
-        return null;
+        try {
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(AppConfig.AES_KEY.getBytes(), "AES"));
+            return cipher.doFinal(data);
+        } catch (GeneralSecurityException e) {
+            return null;
+        }
     }
 }
