@@ -3,8 +3,10 @@ package com.zalvilor.android.browser;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.FrameLayout;
 
 import com.zalvilor.android.browser.util.ToastUtils;
+import com.zalvilor.android.browser.view.LeadPageView;
 
 /**
  * 浏览器主界面
@@ -16,6 +18,24 @@ public class BrowserActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
+        if (BrowserSettings.getInstance().isLeadPageEnabled()) {
+            showLeadPage();
+        }
+    }
+
+    private LeadPageView leadPageView;
+
+    /** 首次启动的引导页：内容布局好后盖上，走完后移除，以后不再显示 */
+    private void showLeadPage() {
+        FrameLayout content = findViewById(R.id.main_content);
+        content.post(() -> {
+            leadPageView = new LeadPageView(this, getTitle().toString(), null, () -> {
+                content.removeView(leadPageView);
+                BrowserSettings.getInstance().setLeadPageEnabled(false);
+            });
+            content.addView(leadPageView);
+            leadPageView.post(leadPageView::animateHome);
+        });
     }
 
     @Override
