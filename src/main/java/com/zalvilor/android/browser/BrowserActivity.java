@@ -3,10 +3,11 @@ package com.zalvilor.android.browser;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.zalvilor.android.browser.preferences.BrowserPreferencesPage;
 import com.zalvilor.android.browser.util.ToastUtils;
+import com.zalvilor.android.browser.view.LeadPageView;
 import com.zalvilor.android.browser.view.QuickMenu;
 
 /**
@@ -14,15 +15,32 @@ import com.zalvilor.android.browser.view.QuickMenu;
  */
 public class BrowserActivity extends Activity {
     private static final int REQUEST_SETTINGS = 1;
+    private LeadPageView leadPageView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
-        ((ViewGroup) findViewById(R.id.main_content)).addView(new QuickMenu(this,
+        ((FrameLayout) findViewById(R.id.main_content)).addView(new QuickMenu(this,
                 new String[]{getString(R.string.menu_preferences), getString(R.string.menu_exit)},
                 () -> startActivityForResult(new Intent(this, BrowserPreferencesPage.class), REQUEST_SETTINGS),
                 this::finish));
+        if (BrowserSettings.getInstance().isLeadPageEnabled()) {
+            showLeadPage();
+        }
+    }
+
+    /** 首次启动的引导页：内容布局好后盖上，走完后移除，以后不再显示 */
+    private void showLeadPage() {
+        FrameLayout content = findViewById(R.id.main_content);
+        content.post(() -> {
+            leadPageView = new LeadPageView(this, getTitle().toString(), null, () -> {
+                content.removeView(leadPageView);
+                BrowserSettings.getInstance().setLeadPageEnabled(false);
+            });
+            content.addView(leadPageView);
+            leadPageView.post(leadPageView::animateHome);
+        });
     }
 
     @Override

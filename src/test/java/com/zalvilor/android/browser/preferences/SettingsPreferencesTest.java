@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -111,8 +114,11 @@ public class SettingsPreferencesTest {
                 .getLaunchIntentForPackage(context.getPackageName())).setup().get();
         settings().setDefaultTextEncoding("GBK");
         settings().showNotificationTool();
-        Intent started = new Intent(activity, BrowserPreferencesPage.class);
-        activity.startActivityForResult(started, 1);
+        View menu = activity.findViewById(R.id.main_content);
+        menu = ((ViewGroup) menu).getChildAt(1);
+        menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 200, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 180, 0));
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         Activity page = Robolectric.buildActivity(BrowserPreferencesPage.class, started).setup().get();
 
         click(current(page), "reset_default_preferences");
