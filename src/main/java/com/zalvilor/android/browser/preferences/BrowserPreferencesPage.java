@@ -42,7 +42,6 @@ public class BrowserPreferencesPage extends Activity implements View.OnClickList
         findViewById(R.id.back).setOnClickListener(this);
         primaryIcon.setOnClickListener(this);
         secondaryIcon.setOnClickListener(this);
-        titleText.setText(getTitle());
         getFragmentManager().addOnBackStackChangedListener(this);
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()

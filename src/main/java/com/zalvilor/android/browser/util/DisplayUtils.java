@@ -12,9 +12,6 @@ public class DisplayUtils {
      * screen turns into a y in the content.
      */
     public static int getToolbarHeight(Context context) {
-        if (!(context instanceof Activity)) {
-            return 0;
-        }
         View content = ((Activity) context).getWindow().findViewById(Window.ID_ANDROID_CONTENT);
         int[] location = new int[2];
         content.getLocationOnScreen(location);
