@@ -63,7 +63,7 @@ public class AboutFragment extends BasePreferenceFragment implements View.OnClic
         // Every id wired below is dereferenced directly, so whichever layout is chosen must
         // contain all of them.
         int layoutId = AppConfig.isUpdateEnabled() ? R.layout.about_fragment : R.layout.about_fragment_no_update;
-        View boutView = LayoutInflater.from(getActivity()).inflate(layoutId,null);
+        View boutView = LayoutInflater.from(getActivity()).inflate(layoutId, container, false);
         ((TextView) boutView.findViewById(R.id.version)).setText(getString(R.string.pref_version_summary,SystemInfo.getVersionName(getActivity())));
         ((TextView) boutView.findViewById(R.id.version)).setText(getString(R.string.pref_version_summary,SystemInfo.getVersionName(getActivity())));
         boutView.findViewById(R.id.icon).setOnClickListener(this);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.preference.Preference;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,6 +74,8 @@ public class AboutFragmentTest {
         openAbout();
         TextView version = current().getView().findViewById(R.id.version);
         assertEquals(page.getString(R.string.pref_version_summary, "1.0.0"), version.getText().toString());
+        ViewGroup aboutPage = (ViewGroup) current().getView();
+        assertEquals(aboutPage.getWidth(), aboutPage.getChildAt(0).getWidth());
 
         click(R.id.contact_twitter);
         Intent intent = shadowOf(page).getNextStartedActivity();
