@@ -38,8 +38,7 @@ public class LayoutItem {
         this.view = view;
         this.index = index;
         this.handler = itemHandler;
-        // The handler is stored, but getHandler returns null until setUseHandler(true) is called.
-        this.useHandler = false;
+        this.useHandler = true;
     }
 
     public boolean hasChildren() {

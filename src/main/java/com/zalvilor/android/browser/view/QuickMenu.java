@@ -34,9 +34,7 @@ public class QuickMenu extends View {
         layout = new VerticalMenuView(context);
         layout.setAdapter(new ArrayAdapter<>(context, R.layout.quick_menu_item, labels));
         for (int i = 0; i < handlers.length; i++) {
-            LayoutItem item = new LayoutItem(layout.children.get(i), i);
-            item.setHandler(handlers[i]);
-            items.add(item);
+            items.add(new LayoutItem(layout.children.get(i), i, handlers[i]));
         }
         edgeWidth = (int) (24 * getResources().getDisplayMetrics().density);
     }
