@@ -38,7 +38,8 @@ public class AboutFragment extends BasePreferenceFragment implements View.OnClic
     private ValueChangeListener callback;
     /**
      * These are static so the in-progress guard and the dialog outlive a single fragment instance.
-     * onDestroy clears the flag so a later instance can check again.
+     * onDestroy clears the flag so a later instance can check again, and dismisses and drops the
+     * dialog.
      */
     private static boolean checkingUpdate = false;
     private static LoadingDialog updateDialog;
@@ -178,6 +179,10 @@ public class AboutFragment extends BasePreferenceFragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         checkingUpdate = false;
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+            updateDialog = null;
+        }
     }
 
     /**
@@ -193,9 +198,9 @@ public class AboutFragment extends BasePreferenceFragment implements View.OnClic
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Activity activity = activityRef.get();
-            if(activity != null){
+            if(activity != null && updateDialog != null){
                 // Any message counts as the end of the check. If the activity is already gone, the
-                // flag is left for onDestroy to clear.
+                // flag is left for onDestroy to clear; if the dialog is, onDestroy has cleared both.
                 checkingUpdate = false;
                 updateDialog.dismiss();
             }

@@ -1,5 +1,6 @@
 package com.zalvilor.android.browser.update;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
@@ -71,6 +72,10 @@ public class UpdateChecker {
     }
 
     private void showResult() {
+        // A page left before the answer came has no window to show it in.
+        if (context instanceof Activity && ((Activity) context).isDestroyed()) {
+            return;
+        }
         if (url != null) {
             new AlertDialogBuilder(context)
                     .setTitle(context.getString(R.string.update_available, version))

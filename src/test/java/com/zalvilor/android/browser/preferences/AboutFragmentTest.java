@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AboutFragmentTest {
     private static final String PN = "com.zalvilor.android.browser";
+    private ActivityController<BrowserPreferencesPage> controller;
     private BrowserPreferencesPage page;
     private volatile String query;
 
@@ -57,7 +59,8 @@ public class AboutFragmentTest {
     }
 
     private AboutFragment openAbout() {
-        page = Robolectric.buildActivity(BrowserPreferencesPage.class).setup().get();
+        controller = Robolectric.buildActivity(BrowserPreferencesPage.class).setup();
+        page = controller.get();
         ListView lv = current().getView().findViewById(android.R.id.list);
         shadowOf(lv).performItemClick(row("app_name"));
         ShadowLooper.idleMainLooper();
@@ -152,5 +155,19 @@ public class AboutFragmentTest {
         }
         checkForUpdate();
         assertEquals(page.getString(R.string.update_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingDuringAnUpdateCheckClosesTheLoadingDialog() throws Exception {
+        openAbout();
+        current().getView().findViewById(R.id.update).performClick();
+        LoadingDialog loading = (LoadingDialog) ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
