@@ -64,7 +64,8 @@ public class LeadPageView extends RelativeLayout implements View.OnClickListener
     private int toolbarOffset = 0;
     /**
      * Each flag is true while its step is animating. onClick skips a tap until the flag is
-     * cleared, so a tap cannot start the next step in the middle of an animation.
+     * cleared, so a tap cannot start the next step in the middle of an animation. finishForward
+     * sets forwardShown again and nothing clears it, so the page finishes once.
      */
     private boolean homeShown;
     private boolean backShown;
@@ -557,15 +558,17 @@ public class LeadPageView extends RelativeLayout implements View.OnClickListener
         animatorSet.play(objectAnimator).with(animator);
         animatorSet.play(objectAnimator).with(animator2);
         animatorSet.start();
+        forwardShown = true;
         hideSummary();
     }
 
     /**
      * Fades the label in: the box over 50 ms (200 / 4) and the text over 150 ms (200 × 3 / 4),
-     * both starting together. When the text fade ends, the current step's flag is cleared and taps
-     * work again.
+     * both starting together. When the text fade ends, the flag of the step that showed the label
+     * is cleared and taps work again.
      */
     private void showLabel(final int resId) {
+        final int labelState = state;
         ObjectAnimator animatorX1 = ObjectAnimator.ofFloat(summaryLayout, "alpha", 0, 1.0f);
         animatorX1.setDuration(labelDuration / 4);
         animatorX1.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -582,7 +585,7 @@ public class LeadPageView extends RelativeLayout implements View.OnClickListener
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                switch (state) {
+                switch (labelState) {
                     case STATE_HOME:
                         if (homeShown) {
                             homeShown = false;

@@ -51,6 +51,25 @@ public class LeadPageViewTest {
         assertNull(launch());
     }
 
+    @Test
+    public void tapsDuringAndAfterTheLastStepFinishThePageOnce() {
+        BrowserSettings.getInstance().setLeadPageEnabled(false);
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        int[] finished = {0};
+        LeadPageView lead = new LeadPageView(activity, "", null, () -> finished[0]++);
+        ((ViewGroup) activity.findViewById(R.id.main_content)).addView(lead);
+        lead.animateHome();
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            lead.performClick();
+        }
+        lead.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        lead.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, finished[0]);
+    }
+
     private static LeadPageView launch() {
         Context context = RuntimeEnvironment.getApplication();
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class,
