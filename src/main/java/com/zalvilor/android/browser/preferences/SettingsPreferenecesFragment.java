@@ -412,6 +412,12 @@ public class SettingsPreferenecesFragment extends BasePreferenceFragment impleme
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().unregister(ConfigChangeEvent.class, this);
+    }
+
+    @Override
     public void onEvent(BusEvent event) {
         if (event instanceof ConfigChangeEvent) {
             //通过handler处理子线程问题
