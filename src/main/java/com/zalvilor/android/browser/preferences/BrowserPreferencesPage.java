@@ -45,7 +45,7 @@ public class BrowserPreferencesPage extends Activity implements View.OnClickList
         getFragmentManager().addOnBackStackChangedListener(this);
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
-                    .replace(R.id.fragment_container, new SettingsPreferenecesFragment()).commit();
+                    .replace(R.id.fragment_container, new SettingsPreferencesFragment()).commit();
         }
     }
 

@@ -21,7 +21,7 @@ import com.zalvilor.android.browser.util.AppConfig;
 import com.zalvilor.android.browser.util.BrowserUtils;
 import com.zalvilor.android.browser.util.MarketUtils;
 
-public class SettingsPreferenecesFragment extends BasePreferenceFragment implements Preference.OnPreferenceChangeListener,
+public class SettingsPreferencesFragment extends BasePreferenceFragment implements Preference.OnPreferenceChangeListener,
         Preference.OnPreferenceClickListener, EventBus.Subscriber, ValueChangeListener {
 
     /**
