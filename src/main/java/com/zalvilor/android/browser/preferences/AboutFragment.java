@@ -64,18 +64,18 @@ public class AboutFragment extends BasePreferenceFragment implements View.OnClic
         // Every id wired below is dereferenced directly, so whichever layout is chosen must
         // contain all of them.
         int layoutId = AppConfig.isUpdateEnabled() ? R.layout.about_fragment : R.layout.about_fragment_no_update;
-        View boutView = LayoutInflater.from(getActivity()).inflate(layoutId, container, false);
-        ((TextView) boutView.findViewById(R.id.version)).setText(getString(R.string.pref_version_summary,SystemInfo.getVersionName(getActivity())));
-        ((TextView) boutView.findViewById(R.id.version)).setText(getString(R.string.pref_version_summary,SystemInfo.getVersionName(getActivity())));
-        boutView.findViewById(R.id.icon).setOnClickListener(this);
-        boutView.findViewById(R.id.update).setOnClickListener(this);
-        boutView.findViewById(R.id.contact_google).setOnClickListener(this);
-        boutView.findViewById(R.id.contact_twitter).setOnClickListener(this);
-        boutView.findViewById(R.id.contact_facebook).setOnClickListener(this);
-        boutView.findViewById(R.id.contact_instagram).setOnClickListener(this);
-        boutView.findViewById(R.id.agreement).setOnClickListener(this);
-        boutView.findViewById(R.id.privacy_policy).setOnClickListener(this);
-        container.addView(boutView);
+        View aboutView = LayoutInflater.from(getActivity()).inflate(layoutId, container, false);
+        ((TextView) aboutView.findViewById(R.id.version)).setText(getString(R.string.pref_version_summary,SystemInfo.getVersionName(getActivity())));
+        ((TextView) aboutView.findViewById(R.id.version)).setText(getString(R.string.pref_version_summary,SystemInfo.getVersionName(getActivity())));
+        aboutView.findViewById(R.id.icon).setOnClickListener(this);
+        aboutView.findViewById(R.id.update).setOnClickListener(this);
+        aboutView.findViewById(R.id.contact_google).setOnClickListener(this);
+        aboutView.findViewById(R.id.contact_twitter).setOnClickListener(this);
+        aboutView.findViewById(R.id.contact_facebook).setOnClickListener(this);
+        aboutView.findViewById(R.id.contact_instagram).setOnClickListener(this);
+        aboutView.findViewById(R.id.agreement).setOnClickListener(this);
+        aboutView.findViewById(R.id.privacy_policy).setOnClickListener(this);
+        container.addView(aboutView);
     }
 
 

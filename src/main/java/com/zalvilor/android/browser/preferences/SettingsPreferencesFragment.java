@@ -138,11 +138,12 @@ public class SettingsPreferencesFragment extends BasePreferenceFragment implemen
         temp = findPreference("feedback");
         temp.setOnPreferenceClickListener(this);
 
-        // The field keeps the preference even after it is removed from the screen. A long click
-        // reported back for "app_name" in onValueChanged can then add it back.
+        // The field keeps the preference even after it is removed from the screen. Developer
+        // options switched on in the about page and reported back for "app_name" in
+        // onValueChanged can then add it back.
         developerOptionsPreference = findPreference("deverloper_options");
-        boolean isVissble = (boolean) PreferenceUtils.get("is_open_deverlo_peroptions", false);
-        if (!(isVissble || AppConfig.isDebug())) {
+        boolean isVisible = (boolean) PreferenceUtils.get("is_open_deverlo_peroptions", false);
+        if (!(isVisible || AppConfig.isDebug())) {
             getPreferenceScreen().removePreference(developerOptionsPreference);
         }
         // The listener is set even when the preference was removed, so it still works once
@@ -236,9 +237,9 @@ public class SettingsPreferencesFragment extends BasePreferenceFragment implemen
                 break;
             case "custom_download_path":
                 BrowserFilePickerFragment browserFilePickerFragment = new BrowserFilePickerFragment();
-                Bundle mbundle = new Bundle();
-                mbundle.putCharSequence("key", preference.getKey());
-                browserFilePickerFragment.setArguments(mbundle);
+                Bundle downloadPathArgs = new Bundle();
+                downloadPathArgs.putCharSequence("key", preference.getKey());
+                browserFilePickerFragment.setArguments(downloadPathArgs);
                 // The chosen path comes back through onValueChanged under the key
                 // "custom_download_path".
                 browserFilePickerFragment.setCallback((ValueChangeListener) this);
@@ -246,23 +247,23 @@ public class SettingsPreferencesFragment extends BasePreferenceFragment implemen
                 EventLogger.logEvent("advanced_events", "customdownloadpath");
                 break;
             case "user_agent":
-                RadioFragment radioFragment1 = new RadioFragment();
-                Bundle bundle1 = new Bundle();
-                bundle1.putCharSequence("key", preference.getKey());
-                radioFragment1.setArguments(bundle1);
+                RadioFragment agentFragment = new RadioFragment();
+                Bundle agentArgs = new Bundle();
+                agentArgs.putCharSequence("key", preference.getKey());
+                agentFragment.setArguments(agentArgs);
                 // The picked choice comes back to onValueChanged as an index string into
                 // userAgentChoices.
-                radioFragment1.setCallback((ValueChangeListener) this);
-                showFragment(radioFragment1);
+                agentFragment.setCallback((ValueChangeListener) this);
+                showFragment(agentFragment);
                 EventLogger.logEvent("advanced_events", "useragent");
                 break;
             case "default_text_encoding":
-                RadioFragment radioFragment2 = new RadioFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putCharSequence("key", preference.getKey());
-                radioFragment2.setArguments(bundle2);
-                radioFragment2.setCallback((ValueChangeListener) this);
-                showFragment(radioFragment2);
+                RadioFragment encodingFragment = new RadioFragment();
+                Bundle encodingArgs = new Bundle();
+                encodingArgs.putCharSequence("key", preference.getKey());
+                encodingFragment.setArguments(encodingArgs);
+                encodingFragment.setCallback((ValueChangeListener) this);
+                showFragment(encodingFragment);
                 EventLogger.logEvent("advanced_events", "textcoding");
                 break;
             case "privacy_security":
@@ -272,9 +273,9 @@ public class SettingsPreferencesFragment extends BasePreferenceFragment implemen
             case "app_name":
                 EventLogger.logEvent("setting_events", "about");
                 AboutFragment aboutFragment = new AboutFragment();
-                Bundle bundle4 = new Bundle();
-                bundle4.putCharSequence("key", preference.getKey());
-                aboutFragment.setArguments(bundle4);
+                Bundle aboutArgs = new Bundle();
+                aboutArgs.putCharSequence("key", preference.getKey());
+                aboutFragment.setArguments(aboutArgs);
                 // The about screen reports back under "app_name" with a boolean value. True
                 // re-adds the developer options entry.
                 aboutFragment.setCallback((ValueChangeListener) this);
@@ -471,10 +472,10 @@ public class SettingsPreferencesFragment extends BasePreferenceFragment implemen
                 }
                 break;
             case "app_name":
-                boolean mIsOnLongClick = (boolean) value;
+                boolean developerOptionsOn = (boolean) value;
                 // The null check guards the case where the developer options preference was never
                 // found. Only a true value re-adds it.
-                if (mIsOnLongClick && developerOptionsPreference != null) {
+                if (developerOptionsOn && developerOptionsPreference != null) {
                     getPreferenceScreen().addPreference(developerOptionsPreference);
                 }
                 break;

@@ -79,8 +79,8 @@ public class LayoutItem {
         return width;
     }
 
-    public void setUseHandler(boolean handler) {
-        this.useHandler = handler;
+    public void setUseHandler(boolean useHandler) {
+        this.useHandler = useHandler;
     }
 
     public void setSelected(boolean selected) {

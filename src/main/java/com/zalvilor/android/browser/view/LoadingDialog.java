@@ -49,8 +49,8 @@ public class LoadingDialog extends ProgressDialog {
         this.cancelableOnTouch = canceledOnTouch;
     }
 
-    public void setLoadingTextRes(int messsageRes) {
-        setLoadingText(getContext().getString(messsageRes));
+    public void setLoadingTextRes(int messageRes) {
+        setLoadingText(getContext().getString(messageRes));
     }
 
 }
