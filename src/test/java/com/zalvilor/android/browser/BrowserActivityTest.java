@@ -2,7 +2,6 @@ package com.zalvilor.android.browser;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 
 import org.junit.Test;

@@ -36,11 +36,11 @@ public class AdBlockSettingsFragment extends BasePreferenceFragment implements V
     }
 
     private void bindViews(View view) {
-        switchButton = (BrowserSwitchButton) view.findViewById(R.id.switch_button);
-        picCountText = (TextView) view.findViewById(R.id.pic_ad_block_count_text);
-        jsCountText = (TextView) view.findViewById(R.id.js_ad_block_count_text);
-        popupCountText = (TextView) view.findViewById(R.id.popup_ad_block_count_text);
-        clearButton = (TextView) view.findViewById(R.id.clear);
+        switchButton = view.findViewById(R.id.switch_button);
+        picCountText = view.findViewById(R.id.pic_ad_block_count_text);
+        jsCountText = view.findViewById(R.id.js_ad_block_count_text);
+        popupCountText = view.findViewById(R.id.popup_ad_block_count_text);
+        clearButton = view.findViewById(R.id.clear);
 
         // setChecked runs before the listener is attached, so the initial state does not trigger a
         // settings write or analytics events.

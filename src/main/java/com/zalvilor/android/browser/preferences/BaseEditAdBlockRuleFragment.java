@@ -74,7 +74,7 @@ public abstract class BaseEditAdBlockRuleFragment extends BasePreferenceFragment
     protected AlertDialogBuilder createAddDialog() {
         final AlertDialogBuilder builder = new AlertDialogBuilder(preferencesPage);
         final View rootView = View.inflate(preferencesPage, R.layout.dialog_input_rule, null);
-        final EditText input = (EditText) rootView.findViewById(R.id.input);
+        final EditText input = rootView.findViewById(R.id.input);
         final View inputLine = rootView.findViewById(R.id.input_line);
         input.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public abstract class BaseEditAdBlockRuleFragment extends BasePreferenceFragment
         builder.setTitle(getString(R.string.add))
                 .setNegativeText(getText(R.string.cancel).toString())
                 .setPositiveText(getText(R.string.ok).toString())
-                .setPositiveListener(new android.content.DialogInterface.OnClickListener() {
+                .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // All parsing and validation happen in addRules. The list is refreshed and
@@ -150,8 +150,8 @@ public abstract class BaseEditAdBlockRuleFragment extends BasePreferenceFragment
 
         public RuleViewHolder(View view) {
             itemView = view;
-            ruleText = (TextView) view.findViewById(R.id.rule_text);
-            removeButton = (ImageView) view.findViewById(R.id.remove);
+            ruleText = view.findViewById(R.id.rule_text);
+            removeButton = view.findViewById(R.id.remove);
         }
 
         public void bind(String rule) {
@@ -166,7 +166,7 @@ public abstract class BaseEditAdBlockRuleFragment extends BasePreferenceFragment
                 case R.id.remove:
                     final AlertDialogBuilder builder = new AlertDialogBuilder(preferencesPage);
                     builder.setTitle(getText(R.string.confirm_deletion).toString());
-                    builder.setPositiveTextRes(R.string.ok).setPositiveListener(new android.content.DialogInterface.OnClickListener() {
+                    builder.setPositiveTextRes(R.string.ok).setPositiveListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // List.remove(Object) removes the first entry equal to this string.

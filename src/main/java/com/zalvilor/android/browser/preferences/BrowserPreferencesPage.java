@@ -36,9 +36,9 @@ public class BrowserPreferencesPage extends Activity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preferences);
-        titleText = (TextView) findViewById(R.id.title);
-        primaryIcon = (ImageView) findViewById(R.id.primary_icon);
-        secondaryIcon = (ImageView) findViewById(R.id.secondary_icon);
+        titleText = findViewById(R.id.title);
+        primaryIcon = findViewById(R.id.primary_icon);
+        secondaryIcon = findViewById(R.id.secondary_icon);
         findViewById(R.id.back).setOnClickListener(this);
         primaryIcon.setOnClickListener(this);
         secondaryIcon.setOnClickListener(this);

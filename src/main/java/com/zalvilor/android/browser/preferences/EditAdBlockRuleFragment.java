@@ -31,7 +31,7 @@ public class EditAdBlockRuleFragment extends BaseEditAdBlockRuleFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_edit_rules, container, false);
-        listView = (ListView) view.findViewById(R.id.rule_list);
+        listView = view.findViewById(R.id.rule_list);
         emptyText = view.findViewById(R.id.empty_text);
         return view;
     }

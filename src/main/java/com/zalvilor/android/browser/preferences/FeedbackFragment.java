@@ -22,7 +22,7 @@ public class FeedbackFragment extends BasePreferenceFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_feedback, container, false);
-        content = (EditText) view.findViewById(R.id.feedback_content);
+        content = view.findViewById(R.id.feedback_content);
         view.findViewById(R.id.send).setOnClickListener(v -> send());
         return view;
     }

@@ -21,8 +21,8 @@ public class FontSizeFragment extends BasePreferenceFragment implements SeekBar.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_font_size, container, false);
-        sampleText = (TextView) view.findViewById(R.id.sample_text);
-        SeekBar seekBar = (SeekBar) view.findViewById(R.id.text_size_seekbar);
+        sampleText = view.findViewById(R.id.sample_text);
+        SeekBar seekBar = view.findViewById(R.id.text_size_seekbar);
         int zoom = BrowserSettings.getInstance().getTextZoom();
         seekBar.setProgress(zoom - MIN_ZOOM);
         showSample(zoom);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.Preference;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.zalvilor.android.browser.R;
@@ -98,7 +99,7 @@ public class SettingsPreferencesFragment extends BasePreferenceFragment implemen
 
         // 默认编码方式
         temp = findPreference("default_text_encoding");
-        ((BrowserPreference) temp).setIndicatorVisibility(8);
+        ((BrowserPreference) temp).setIndicatorVisibility(View.GONE);
         String defaultTextEncoding = browserSettings.getDefaultTextEncoding();
         ((BrowserPreference) temp).setValueText(defaultTextEncoding);
         temp.setOnPreferenceClickListener(this);
@@ -127,12 +128,12 @@ public class SettingsPreferencesFragment extends BasePreferenceFragment implemen
         // 高级
         // 强制用户缩放
         temp = findPreference("force_userscalable");
-        ((BrowserSwitchPreference) temp).setIndicatorVisibility(8);
+        ((BrowserSwitchPreference) temp).setIndicatorVisibility(View.GONE);
 
         temp = findPreference("app_name");
         // 浏览器版本
         // 启用调试模式
-        ((BrowserPreference) temp).setIndicatorVisibility(8);
+        ((BrowserPreference) temp).setIndicatorVisibility(View.GONE);
         temp.setOnPreferenceClickListener(this);
 
         temp = findPreference("feedback");
@@ -242,7 +243,7 @@ public class SettingsPreferencesFragment extends BasePreferenceFragment implemen
                 browserFilePickerFragment.setArguments(downloadPathArgs);
                 // The chosen path comes back through onValueChanged under the key
                 // "custom_download_path".
-                browserFilePickerFragment.setCallback((ValueChangeListener) this);
+                browserFilePickerFragment.setCallback(this);
                 showFragment(browserFilePickerFragment);
                 EventLogger.logEvent("advanced_events", "customdownloadpath");
                 break;
@@ -253,7 +254,7 @@ public class SettingsPreferencesFragment extends BasePreferenceFragment implemen
                 agentFragment.setArguments(agentArgs);
                 // The picked choice comes back to onValueChanged as an index string into
                 // userAgentChoices.
-                agentFragment.setCallback((ValueChangeListener) this);
+                agentFragment.setCallback(this);
                 showFragment(agentFragment);
                 EventLogger.logEvent("advanced_events", "useragent");
                 break;
@@ -262,7 +263,7 @@ public class SettingsPreferencesFragment extends BasePreferenceFragment implemen
                 Bundle encodingArgs = new Bundle();
                 encodingArgs.putCharSequence("key", preference.getKey());
                 encodingFragment.setArguments(encodingArgs);
-                encodingFragment.setCallback((ValueChangeListener) this);
+                encodingFragment.setCallback(this);
                 showFragment(encodingFragment);
                 EventLogger.logEvent("advanced_events", "textcoding");
                 break;
@@ -278,7 +279,7 @@ public class SettingsPreferencesFragment extends BasePreferenceFragment implemen
                 aboutFragment.setArguments(aboutArgs);
                 // The about screen reports back under "app_name" with a boolean value. True
                 // re-adds the developer options entry.
-                aboutFragment.setCallback((ValueChangeListener) this);
+                aboutFragment.setCallback(this);
                 showFragment(aboutFragment);
                 break;
             case "deverloper_options":

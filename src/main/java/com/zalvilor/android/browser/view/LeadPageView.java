@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvilor.android.browser.BrowserSettings;
-import com.zalvilor.android.browser.view.LeadPageListener;
 import com.zalvilor.android.browser.R;
 import com.zalvilor.android.browser.util.DisplayUtils;
 
@@ -91,16 +90,16 @@ public class LeadPageView extends RelativeLayout implements View.OnClickListener
         // Inflating with this view as the parent attaches the layout and returns this view, so the
         // click listener below covers the whole overlay.
         View root = LayoutInflater.from(getContext()).inflate(R.layout.lead_page_view, this);
-        swipeView = (RelativeLayout) findViewById(R.id.lead_swipe_view);
-        tabSwitcherToolbar = (FrameLayout) findViewById(R.id.lead_tabswitcher_toolbar);
-        stopRefreshButton = (ImageView) findViewById(R.id.lead_stop_refresh);
-        centerText = (TextView) findViewById(R.id.lead_center_view);
+        swipeView = findViewById(R.id.lead_swipe_view);
+        tabSwitcherToolbar = findViewById(R.id.lead_tabswitcher_toolbar);
+        stopRefreshButton = findViewById(R.id.lead_stop_refresh);
+        centerText = findViewById(R.id.lead_center_view);
         summaryLayout = findViewById(R.id.summary_lyt);
         summaryText = findViewById(R.id.summary);
         pageNumberText = findViewById(R.id.page_number_tab_id);
-        backHomeButton = (CircleImageView) findViewById(R.id.lead_back_home);
-        leftMenu = (ImageView) findViewById(R.id.lead_swipe_left_menu);
-        rightMenu = (ImageView) findViewById(R.id.lead_swipe_right_menu);
+        backHomeButton = findViewById(R.id.lead_back_home);
+        leftMenu = findViewById(R.id.lead_swipe_left_menu);
+        rightMenu = findViewById(R.id.lead_swipe_right_menu);
         leftProgress = findViewById(R.id.left_progress);
         rightProgress = findViewById(R.id.right_progress);
         // Using half the button size as the radius draws a full circle.

@@ -30,7 +30,7 @@ public class LoadingDialog extends ProgressDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_loading_dialog);
         setCanceledOnTouchOutside(cancelableOnTouch);
-        messageView = (TextView) findViewById(R.id.tv_content);
+        messageView = findViewById(R.id.tv_content);
         messageView.setText(message);
     }
 
