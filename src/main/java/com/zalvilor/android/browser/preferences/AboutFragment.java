@@ -66,7 +66,6 @@ public class AboutFragment extends BasePreferenceFragment implements View.OnClic
         int layoutId = AppConfig.isUpdateEnabled() ? R.layout.about_fragment : R.layout.about_fragment_no_update;
         View aboutView = LayoutInflater.from(getActivity()).inflate(layoutId, container, false);
         ((TextView) aboutView.findViewById(R.id.version)).setText(getString(R.string.pref_version_summary,SystemInfo.getVersionName(getActivity())));
-        ((TextView) aboutView.findViewById(R.id.version)).setText(getString(R.string.pref_version_summary,SystemInfo.getVersionName(getActivity())));
         aboutView.findViewById(R.id.icon).setOnClickListener(this);
         aboutView.findViewById(R.id.update).setOnClickListener(this);
         aboutView.findViewById(R.id.contact_google).setOnClickListener(this);

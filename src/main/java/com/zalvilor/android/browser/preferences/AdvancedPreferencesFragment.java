@@ -3,6 +3,7 @@ package com.zalvilor.android.browser.preferences;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.zalvilor.android.browser.BrowserSettings;
 import com.zalvilor.android.browser.R;
@@ -29,7 +30,7 @@ public class AdvancedPreferencesFragment extends BasePreferenceFragment implemen
         // These casts assume the XML declares these keys with the Browser* preference types. Any
         // other type throws ClassCastException.
         Preference downloadPath = findPreference("custom_download_path");
-        ((BrowserPreference) downloadPath).setWidgetVisibility(8);
+        ((BrowserPreference) downloadPath).setWidgetVisibility(View.GONE);
         downloadPath.setOnPreferenceClickListener(this);
         showSummary(downloadPath, settings.getDownloadPath());
 
@@ -49,8 +50,7 @@ public class AdvancedPreferencesFragment extends BasePreferenceFragment implemen
         userAgentPreference.setOnPreferenceClickListener(this);
 
 
-        Preference changeListenerPreference;
-        changeListenerPreference = findPreference("notification_tool_show");
+        Preference changeListenerPreference = findPreference("notification_tool_show");
         ((BrowserSwitchPreference) changeListenerPreference).setChecked(settings.isNotificationToolShown());
         changeListenerPreference.setOnPreferenceChangeListener(this);
     }

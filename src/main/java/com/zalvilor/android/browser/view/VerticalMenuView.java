@@ -41,7 +41,6 @@ public class VerticalMenuView extends AbstractMenuLayout {
     }
 
     protected void layoutChildren() {
-        children.size();
         int childTop = top;
 
         for (View view : children) {
@@ -65,7 +64,6 @@ public class VerticalMenuView extends AbstractMenuLayout {
         // Maps y to a row. For example, 5 children, height 400 and y 170 below top give 850 / 400
         // = 2. A y outside the column gives an index outside 0..size−1, and contentHeight must be
         // nonzero.
-        int index = top < this.top ? -1 : (top - this.top) * children.size() / contentHeight;
-        return index;
+        return top < this.top ? -1 : (top - this.top) * children.size() / contentHeight;
     }
 }
