@@ -100,8 +100,8 @@ public class AdvancedPreferencesFragment extends BasePreferenceFragment implemen
         setTitle(getText(R.string.pref_extras_title).toString());
     }
 
-    public void showSummary(Preference preference, String defaultValue){
-        preference.setSummary(defaultValue);
+    public void showSummary(Preference preference, String summary){
+        preference.setSummary(summary);
     }
 
     @Override

@@ -58,9 +58,9 @@ public class LayoutItem {
         children.add(childItem);
     }
 
-    public void setAlpha(float f) {
+    public void setAlpha(float alpha) {
         if (view != null) {
-            view.setAlpha(f);
+            view.setAlpha(alpha);
         }
     }
 
